@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which is not served at the
+ * version whose API this app calls, and whose ad service is not rebuilt here. Only the members the
+ * app calls; no ad is ever served.
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
