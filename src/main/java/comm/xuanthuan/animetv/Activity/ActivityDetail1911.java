@@ -126,7 +126,7 @@ public class ActivityDetail1911 extends AppCompatActivity {
                     fragment_summary1911.txt_Detail_Comic.setText(detail);
                 }
                 else if(nameComic.contains(".hack//Quantum")){
-                    detail= Jsoup.parse(GetFromAsset0712.getFromAssets("hackQuentum.txt",ActivityDetail1911.this))
+                    detail= Jsoup.parse(GetFromAsset0712.getFromAssets("hackQuantum.txt",ActivityDetail1911.this))
                             .getElementsByClass("content-more-js").text();
                     txtDetail.setText(detail);
                     fragment_summary1911.txt_Detail_Comic.setText(detail);
@@ -204,11 +204,11 @@ public class ActivityDetail1911 extends AppCompatActivity {
     }
     private void setRadioGroup() {
 
-        // Page 0 is the summary fragment and page 1 is the chapter fragment, whatever the tab
-        // labels say. The radio handlers below map to these indexes.
+        // Page 0 is the chapter fragment and page 1 is the summary fragment. The radio handlers
+        // below map to these indexes.
         adapter = new Adapter_ViewPager_Tab1911(getSupportFragmentManager(), 0);
-        adapter.addFragment(fragment_summary1911, "chapter");
-        adapter.addFragment(fragment_chapter1911, "summary");
+        adapter.addFragment(fragment_chapter1911, "chapter");
+        adapter.addFragment(fragment_summary1911, "summary");
         viewPager_detail.setAdapter(adapter);
         viewPager_detail.setCurrentItem(0);
         // Swiping is off, so the radio group is the only way to change pages.

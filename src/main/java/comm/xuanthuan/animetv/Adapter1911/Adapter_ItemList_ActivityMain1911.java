@@ -69,9 +69,9 @@ public class Adapter_ItemList_ActivityMain1911 extends BaseAdapter {
         Object_ItemList_ActivityMain1911 dt=list.get(position);
         holder.txtName.setText(dt.getNameComic());
         holder.txtTimeAgo.setText("Update time: "+dt.getTimeago());
-        // The context has to be a MainActivity1911 or this cast throws; with intcheck 3 no image
-        // is loaded, so a reused row keeps the image of the item it showed before.
-        if (((MainActivity1911)context).intcheck!=3){
+        // Only a MainActivity1911 context has an intcheck; with intcheck 3 no image is loaded, so
+        // a reused row keeps the image of the item it showed before.
+        if (!(context instanceof MainActivity1911) || ((MainActivity1911)context).intcheck!=3){
             Glide.with(context).load(dt.getImg()).placeholder(R.drawable.ic_baseline_ondemand_video_24)
                     .error(R.mipmap.icon_app).into(holder.img);
         }

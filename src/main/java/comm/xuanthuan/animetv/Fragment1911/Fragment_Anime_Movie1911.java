@@ -179,6 +179,7 @@ public class Fragment_Anime_Movie1911 extends Fragment {
 
         progessAnimeMovie.setVisibility(View.INVISIBLE);
         adapter_listAnimeMovie.notifyDataSetChanged();
+        lv_Anime_Movie.onLoadMoreComplete();
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

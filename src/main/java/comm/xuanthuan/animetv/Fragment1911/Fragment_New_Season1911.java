@@ -161,6 +161,7 @@ public class Fragment_New_Season1911 extends Fragment {
         }
         progessNewSeason.setVisibility(View.INVISIBLE);
         adapter_listNewSeason.notifyDataSetChanged();
+        lv_New_Season.onLoadMoreComplete();
     }
 
 

@@ -156,6 +156,7 @@ public class Fragment_Ongoing_Series1911 extends Fragment {
         // showing.
         progessOngoing.setVisibility(View.INVISIBLE);
         adapter_listOngoingSeries.notifyDataSetChanged();
+        lv_Ongoing_Series.onLoadMoreComplete();
     }
 
     @Override

@@ -173,6 +173,7 @@ public class Fragment_Popular_Anime1911 extends Fragment {
         // indicator.
         progressPopular.setVisibility(View.INVISIBLE);
         adapter_listPopularAnime.notifyDataSetChanged();
+        lv_Popular_Anime.onLoadMoreComplete();
     }
 
     @Override

@@ -185,9 +185,8 @@ public class Fragment_Recently_Dub1911 extends Fragment {
             }
         }
         progressDub.setVisibility(View.INVISIBLE);
-        // The list's load-more state is never marked complete here, so a further load-more may not
-        // fire.
         adapter_listRecentlyDub.notifyDataSetChanged();
+        lv_Recently_Dub.onLoadMoreComplete();
     }
 
 }

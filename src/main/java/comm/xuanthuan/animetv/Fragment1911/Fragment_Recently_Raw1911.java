@@ -174,6 +174,7 @@ public class Fragment_Recently_Raw1911 extends Fragment {
         }
         progressRaw.setVisibility(View.INVISIBLE);
         adapter_listRecentlyRaw.notifyDataSetChanged();
+        lv_Recently_Raw.onLoadMoreComplete();
     }
 
 }
