@@ -1,0 +1,111 @@
+package comm.xuanthuan.animetv;
+
+import static comm.xuanthuan.animetv.AppRule1212.rows;
+import static comm.xuanthuan.animetv.AppRule1212.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import comm.xuanthuan.animetv.Activity.ActivityDetail1911;
+import comm.xuanthuan.animetv.Activity.MainActivity1911;
+import comm.xuanthuan.animetv.Object1911.Object_ItemList_ActivityMain1911;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class Lists1212Test {
+    String base;
+    MainActivity1911 home;
+
+    @Before
+    public void openHome() throws Exception {
+        base = AppRule1212.base();
+        AppRule1212.storeConfix("1");
+        home = Robolectric.buildActivity(MainActivity1911.class).setup().get();
+    }
+
+    ListView showTab(int index, int listId) {
+        ((ViewPager) home.findViewById(R.id.vPager_activityMain)).setCurrentItem(index);
+        return home.findViewById(listId);
+    }
+
+    static String name(List<Object> rows, int i) {
+        return ((Object_ItemList_ActivityMain1911) rows.get(i)).getNameComic();
+    }
+
+    @Test
+    public void listTabLoadsItsCategoryThenNextPagesAtTheEnd() throws Exception {
+        ListView list = showTab(4, R.id.lv_Recently_Dub);
+        waitFor(() -> list.getCount() == 4);
+        assertEquals("Iron Tide", name(rows(list), 0));
+        assertEquals(base + "/category/iron-tide", ((Object_ItemList_ActivityMain1911) rows(list).get(0)).getHref());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.progess_Dub_load).getVisibility());
+        list.setSelection(3);
+        waitFor(() -> list.getCount() == 14);
+        assertEquals("Snow Fox Inn", name(rows(list), 4));
+        list.setSelection(13);
+        waitFor(() -> list.getCount() == 22);
+        assertEquals("Robot Farmer Season 2", name(rows(list), 14));
+    }
+
+    @Test
+    public void recentlySubLoadsTheSiteRootFromTheHomeScreen() throws Exception {
+        ListView list = showTab(3, R.id.lv_Recently_Sub);
+        waitFor(() -> list.getCount() == 10);
+        assertEquals("Lantern Keepers", name(rows(list), 0));
+        list.setSelection(9);
+        waitFor(() -> list.getCount() == 20);
+        assertEquals("Snow Fox Inn", name(rows(list), 10));
+    }
+
+    @Test
+    public void searchListsMatchesAndOpensDetail() throws Exception {
+        ListView list = showTab(1, R.id.lv_fmSearch);
+        EditText keyword = home.findViewById(R.id.edt_search);
+        keyword.setText("SEASON");
+        home.findViewById(R.id.txt_Search).performClick();
+        waitFor(() -> list.getCount() == 4);
+        assertEquals("Robot Farmer Season 2", name(rows(list), 0));
+        list.performItemClick(null, 0, 0);
+        Bundle data = AppRule1212.next(home, ActivityDetail1911.class).getIntent().getBundleExtra("data");
+        assertEquals(base + "/category/robot-farmer-season-2", data.getString("href"));
+        assertEquals("Robot Farmer Season 2", data.getString("name"));
+    }
+
+    @Test
+    public void searchByKeyboardActionAndNoMatch() throws Exception {
+        ListView list = showTab(1, R.id.lv_fmSearch);
+        EditText keyword = home.findViewById(R.id.edt_search);
+        keyword.setText("noodle");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getCount() == 1);
+        assertEquals("Galaxy Noodle Shop", name(rows(list), 0));
+        keyword.setText("no such title");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View progress = home.findViewById(R.id.progess_Search);
+        waitFor(() -> progress.getVisibility() == View.INVISIBLE);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyKeywordShowsToastAndSendsNothing() throws Exception {
+        showTab(1, R.id.lv_fmSearch);
+        ((EditText) home.findViewById(R.id.edt_search)).setText("   ");
+        home.findViewById(R.id.txt_Search).performClick();
+        assertEquals("Vui lòng nhập tên truyện", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.progess_Search).getVisibility());
+    }
+}
