@@ -3,6 +3,7 @@ package comm.xuanthuan.animetv;
 import static comm.xuanthuan.animetv.AppRule1212.rows;
 import static comm.xuanthuan.animetv.AppRule1212.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -92,8 +95,10 @@ public class Detail1212Test {
         ActivityDetail1911 detail = open("Harbor Lights", "harbor-lights");
         ViewPager pager = detail.findViewById(R.id.viewPager_detail);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
-        assertTrue(((android.widget.RadioButton) detail.findViewById(R.id.btn_Episodes)).isChecked());
+        assertTrue(((RadioButton) detail.findViewById(R.id.btn_Episodes)).isChecked());
         assertTrue(pages.getItem(pager.getCurrentItem()) instanceof Fragment_Chapter1911);
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0);
+        assertFalse(pager.onInterceptTouchEvent(touch) || pager.onTouchEvent(touch));
         detail.findViewById(R.id.btn_Summary).performClick();
         assertTrue(pages.getItem(pager.getCurrentItem()) instanceof Fragment_Summary1911);
         detail.findViewById(R.id.btn_Episodes).performClick();
