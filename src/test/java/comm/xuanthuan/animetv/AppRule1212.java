@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import animetvsite.StubSite1212;
 
+import comm.xuanthuan.animetv.Object1911.Object_ItemList_ActivityMain1911;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -81,6 +83,11 @@ public class AppRule1212 {
             rows.add(list.getAdapter().getItem(i));
         }
         return rows;
+    }
+
+    /** The name of a title row. */
+    public static String name(Object row) {
+        return ((Object_ItemList_ActivityMain1911) row).getNameComic();
     }
 
     /** Starts, as the host would, the activity that the given one asked for, checking its class. */

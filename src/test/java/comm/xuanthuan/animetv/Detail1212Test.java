@@ -1,5 +1,6 @@
 package comm.xuanthuan.animetv;
 
+import static comm.xuanthuan.animetv.AppRule1212.name;
 import static comm.xuanthuan.animetv.AppRule1212.rows;
 import static comm.xuanthuan.animetv.AppRule1212.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,6 @@ import comm.xuanthuan.animetv.Activity.MainActivity1911;
 import comm.xuanthuan.animetv.Fragment1911.Fragment_Chapter1911;
 import comm.xuanthuan.animetv.Fragment1911.Fragment_Summary1911;
 import comm.xuanthuan.animetv.Object1911.Object_Chapter1911;
-import comm.xuanthuan.animetv.Object1911.Object_ItemList_ActivityMain1911;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,10 +64,6 @@ public class Detail1212Test {
         MainActivity1911 home = Robolectric.buildActivity(MainActivity1911.class).setup().get();
         ((ViewPager) home.findViewById(R.id.vPager_activityMain)).setCurrentItem(index);
         return home;
-    }
-
-    static String name(Object row) {
-        return ((Object_ItemList_ActivityMain1911) row).getNameComic();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package comm.xuanthuan.animetv;
 
+import static comm.xuanthuan.animetv.AppRule1212.name;
 import static comm.xuanthuan.animetv.AppRule1212.rows;
 import static comm.xuanthuan.animetv.AppRule1212.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,8 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import comm.xuanthuan.animetv.Activity.ActivityDetail1911;
 import comm.xuanthuan.animetv.Activity.MainActivity1911;
 import comm.xuanthuan.animetv.Object1911.Object_ItemList_ActivityMain1911;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,33 +41,29 @@ public class Lists1212Test {
         return home.findViewById(listId);
     }
 
-    static String name(List<Object> rows, int i) {
-        return ((Object_ItemList_ActivityMain1911) rows.get(i)).getNameComic();
-    }
-
     @Test
     public void listTabLoadsItsCategoryThenNextPagesAtTheEnd() throws Exception {
         ListView list = showTab(4, R.id.lv_Recently_Dub);
         waitFor(() -> list.getCount() == 4);
-        assertEquals("Iron Tide", name(rows(list), 0));
+        assertEquals("Iron Tide", name(rows(list).get(0)));
         assertEquals(base + "/category/iron-tide", ((Object_ItemList_ActivityMain1911) rows(list).get(0)).getHref());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.progess_Dub_load).getVisibility());
         list.setSelection(3);
         waitFor(() -> list.getCount() == 14);
-        assertEquals("Snow Fox Inn", name(rows(list), 4));
+        assertEquals("Snow Fox Inn", name(rows(list).get(4)));
         list.setSelection(13);
         waitFor(() -> list.getCount() == 22);
-        assertEquals("Robot Farmer Season 2", name(rows(list), 14));
+        assertEquals("Robot Farmer Season 2", name(rows(list).get(14)));
     }
 
     @Test
     public void recentlySubLoadsTheSiteRootFromTheHomeScreen() throws Exception {
         ListView list = showTab(3, R.id.lv_Recently_Sub);
         waitFor(() -> list.getCount() == 10);
-        assertEquals("Lantern Keepers", name(rows(list), 0));
+        assertEquals("Lantern Keepers", name(rows(list).get(0)));
         list.setSelection(9);
         waitFor(() -> list.getCount() == 20);
-        assertEquals("Snow Fox Inn", name(rows(list), 10));
+        assertEquals("Snow Fox Inn", name(rows(list).get(10)));
     }
 
     @Test
@@ -78,7 +73,7 @@ public class Lists1212Test {
         keyword.setText("SEASON");
         home.findViewById(R.id.txt_Search).performClick();
         waitFor(() -> list.getCount() == 4);
-        assertEquals("Robot Farmer Season 2", name(rows(list), 0));
+        assertEquals("Robot Farmer Season 2", name(rows(list).get(0)));
         list.performItemClick(null, 0, 0);
         Bundle data = AppRule1212.next(home, ActivityDetail1911.class).getIntent().getBundleExtra("data");
         assertEquals(base + "/category/robot-farmer-season-2", data.getString("href"));
@@ -92,7 +87,7 @@ public class Lists1212Test {
         keyword.setText("noodle");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> list.getCount() == 1);
-        assertEquals("Galaxy Noodle Shop", name(rows(list), 0));
+        assertEquals("Galaxy Noodle Shop", name(rows(list).get(0)));
         keyword.setText("no such title");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View progress = home.findViewById(R.id.progess_Search);

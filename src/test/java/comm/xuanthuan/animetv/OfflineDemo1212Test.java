@@ -1,5 +1,6 @@
 package comm.xuanthuan.animetv;
 
+import static comm.xuanthuan.animetv.AppRule1212.name;
 import static comm.xuanthuan.animetv.AppRule1212.rows;
 import static comm.xuanthuan.animetv.AppRule1212.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,6 @@ import comm.xuanthuan.animetv.Activity.Activity_Demo3011;
 import comm.xuanthuan.animetv.Activity.Activity_TvDemo3011;
 import comm.xuanthuan.animetv.Activity.MainActivity1911;
 import comm.xuanthuan.animetv.Object1911.Object_Chapter1911;
-import comm.xuanthuan.animetv.Object1911.Object_ItemList_ActivityMain1911;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,10 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDemo1212Test {
-    static String name(Object row) {
-        return ((Object_ItemList_ActivityMain1911) row).getNameComic();
-    }
-
     ActivityDetail1911 openOffline(String name) throws Exception {
         AppRule1212.storeConfix("3");
         Bundle data = new Bundle();
