@@ -16,7 +16,6 @@ public class VideoEnabledWebChromeClient2311 extends WebChromeClient {
     View nonVideoLayout;
     ViewGroup videoLayout;
     View loadingView;
-    VideoEnabledWebView2311 webView;
     View videoView;
     CustomViewCallback videoViewCallback;
     ToggledFullscreenCallback toggledFullscreenCallback;
@@ -25,7 +24,6 @@ public class VideoEnabledWebChromeClient2311 extends WebChromeClient {
         this.nonVideoLayout = nonVideoLayout;
         this.videoLayout = videoLayout;
         this.loadingView = loadingView;
-        this.webView = webView;
     }
 
     public void setOnToggledFullscreen(ToggledFullscreenCallback callback) {
