@@ -2,10 +2,13 @@ package comm.xuanthuan.animetv;
 
 import static comm.xuanthuan.animetv.AppRule1212.name;
 import static comm.xuanthuan.animetv.AppRule1212.rows;
+import static comm.xuanthuan.animetv.AppRule1212.settle;
 import static comm.xuanthuan.animetv.AppRule1212.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -66,12 +69,16 @@ public class Lists1212Test {
         assertEquals("Snow Fox Inn", name(rows(list).get(10)));
     }
 
+    ListView searchByButton(String keyword) {
+        ListView list = showTab(1, R.id.lv_fmSearch);
+        ((EditText) home.findViewById(R.id.edt_search)).setText(keyword);
+        home.findViewById(R.id.txt_Search).performClick();
+        return list;
+    }
+
     @Test
     public void searchListsMatchesAndOpensDetail() throws Exception {
-        ListView list = showTab(1, R.id.lv_fmSearch);
-        EditText keyword = home.findViewById(R.id.edt_search);
-        keyword.setText("SEASON");
-        home.findViewById(R.id.txt_Search).performClick();
+        ListView list = searchByButton("SEASON");
         waitFor(() -> list.getCount() == 4);
         assertEquals("Robot Farmer Season 2", name(rows(list).get(0)));
         list.performItemClick(null, 0, 0);
@@ -96,11 +103,14 @@ public class Lists1212Test {
     }
 
     @Test
-    public void emptyKeywordShowsToastAndSendsNothing() throws Exception {
-        showTab(1, R.id.lv_fmSearch);
-        ((EditText) home.findViewById(R.id.edt_search)).setText("   ");
-        home.findViewById(R.id.txt_Search).performClick();
+    public void emptyKeywordShowsToastAndClearsTheShownRows() throws Exception {
+        ListView list = searchByButton("SEASON");
+        waitFor(() -> list.getCount() == 4);
+        settle(); // the covers arrive first: the re-layout they cause would recount the rows
+        searchByButton("   ");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Vui lòng nhập tên truyện", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.progess_Search).getVisibility());
+        assertEquals(0, list.getCount());
     }
 }

@@ -131,11 +131,12 @@ public class Fragment_Search2311 extends Fragment {
     }
 
     private void search() {
-        // Cleared before the empty-keyword check, but the adapter is not notified on that path, so
-        // old rows stay on screen until the next successful parse.
+        // Cleared before the empty-keyword check; on that path the adapter is notified at once, on
+        // the other after a successful parse.
         list_Search.clear();
         String keyword = edtSearch.getText().toString().trim();
         if (keyword.isEmpty()) {
+            adapter_Search.notifyDataSetChanged();
             progess_Search.setVisibility(View.INVISIBLE);
             Toast.makeText(getActivity(), "Vui lòng nhập tên truyện", Toast.LENGTH_SHORT).show();
         } else {
