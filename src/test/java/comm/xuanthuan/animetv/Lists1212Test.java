@@ -69,6 +69,26 @@ public class Lists1212Test {
         assertEquals("Snow Fox Inn", name(rows(list).get(10)));
     }
 
+    @Test
+    public void returningToAListTabKeepsItsRows() throws Exception {
+        int[] lists = {R.id.lv_Recently_Sub, R.id.lv_Recently_Dub, R.id.lv_Recently_Raw, R.id.lv_Popular_Anime,
+                R.id.lv_Anime_Movie, R.id.lv_New_Season, R.id.lv_Ongoing_Series};
+        for (int i = 0; i < lists.length; i++) {
+            ListView list = showTab(3 + i, lists[i]);
+            waitFor(() -> list.getCount() > 0);
+        }
+        settle();
+        int[] counts = new int[lists.length];
+        for (int i = 0; i < lists.length; i++) {
+            counts[i] = ((ListView) home.findViewById(lists[i])).getCount();
+            showTab(3 + i, lists[i]);
+        }
+        settle();
+        for (int i = 0; i < lists.length; i++) {
+            assertEquals(counts[i], ((ListView) home.findViewById(lists[i])).getCount());
+        }
+    }
+
     ListView searchByButton(String keyword) {
         ListView list = showTab(1, R.id.lv_fmSearch);
         ((EditText) home.findViewById(R.id.edt_search)).setText(keyword);

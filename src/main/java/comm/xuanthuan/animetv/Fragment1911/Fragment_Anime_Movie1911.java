@@ -138,6 +138,8 @@ public class Fragment_Anime_Movie1911 extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                     Log.d("zzz", "onFailure: " + s);
+                    progessAnimeMovie.setVisibility(View.INVISIBLE);
+                    lv_Anime_Movie.onLoadMoreComplete();
                 }
 
                 @Override
@@ -145,6 +147,8 @@ public class Fragment_Anime_Movie1911 extends Fragment {
                     try {
                         loadComichtml(s);
                     } catch (Exception e) {
+                        progessAnimeMovie.setVisibility(View.INVISIBLE);
+                        lv_Anime_Movie.onLoadMoreComplete();
 
                     }
                 }
@@ -155,8 +159,8 @@ public class Fragment_Anime_Movie1911 extends Fragment {
 
     private void loadComichtml(String s) {
         Document document = Jsoup.parse(s);
-        // Throws if no element has both classes "listing items"; callers swallow that, leaving the
-        // list unchanged and the progress bar visible.
+        // Throws if no element has both classes "listing items"; the network caller catches that,
+        // leaving the list unchanged and hiding the progress bar.
         Elements elementse = document.getElementsByClass("listing items").get(0).getElementsByTag("li");
 
         for (Element ee : elementse) {
@@ -185,10 +189,10 @@ public class Fragment_Anime_Movie1911 extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
-            // Fires every time the tab becomes visible, and the list is never cleared, so
-            // revisiting the tab appends the first page again. It can also run before onCreateView
-            // has set the list and adapter.
+        // Fires every time the tab becomes visible; the first page loads only while the list is
+        // empty, so revisiting the tab keeps its rows. Before onCreateView the list is null and
+        // nothing loads.
+        if (isVisibleToUser && list_AnimeMovie != null && list_AnimeMovie.isEmpty()) {
             loadComic(domainAnimeMovie);
         }
     }

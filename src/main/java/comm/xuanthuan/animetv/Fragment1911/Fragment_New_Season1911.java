@@ -121,6 +121,8 @@ public class Fragment_New_Season1911 extends Fragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Log.d("zzz", "onFailure: " + responseString);
+                        progessNewSeason.setVisibility(View.INVISIBLE);
+                        lv_New_Season.onLoadMoreComplete();
 
                     }
 
@@ -130,6 +132,8 @@ public class Fragment_New_Season1911 extends Fragment {
                         try {
                             loadComichtml(responseString);
                         } catch (Exception e) {
+                            progessNewSeason.setVisibility(View.INVISIBLE);
+                            lv_New_Season.onLoadMoreComplete();
                         }
                     }
                 });
@@ -140,7 +144,7 @@ public class Fragment_New_Season1911 extends Fragment {
         Document doc = Jsoup.parse(html);
         Elements listing = doc.getElementsByClass("listing items");
         // Throws when the page has no element with both classes "listing" and "items"; the
-        // caller's catch then drops the whole response and the spinner stays shown.
+        // caller's catch then drops the whole response and hides the spinner.
         Element listing0 = listing.get(0);
         Elements li = listing0.getElementsByTag("li");
         for (Element i : li) {
@@ -168,7 +172,7 @@ public class Fragment_New_Season1911 extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-       if(isVisibleToUser){
+       if(isVisibleToUser && list_itemNewSeason != null && list_itemNewSeason.isEmpty()){
            loadComic(domainNewSeason);
        }
     }

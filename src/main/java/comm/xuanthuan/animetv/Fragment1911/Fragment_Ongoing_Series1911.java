@@ -117,6 +117,8 @@ public class Fragment_Ongoing_Series1911 extends Fragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Log.d("zzz", "onFailure: " + responseString);
+                        progessOngoing.setVisibility(View.INVISIBLE);
+                        lv_Ongoing_Series.onLoadMoreComplete();
                     }
 
                     @Override
@@ -125,6 +127,8 @@ public class Fragment_Ongoing_Series1911 extends Fragment {
                         try {
                             loadComichtml(responseString);
                         } catch (Exception e) {
+                            progessOngoing.setVisibility(View.INVISIBLE);
+                            lv_Ongoing_Series.onLoadMoreComplete();
                         }
                     }
                 });
@@ -134,8 +138,8 @@ public class Fragment_Ongoing_Series1911 extends Fragment {
     private void loadComichtml(String html) {
         Document doc = Jsoup.parse(html);
         Elements listing = doc.getElementsByClass("listing items");
-        // A page without a "listing items" element throws here, which the onSuccess catch
-        // swallows, leaving the spinner visible.
+        // A page without a "listing items" element throws here, and the onSuccess catch hides
+        // the spinner.
         Element listing0 = listing.get(0);
         Elements li = listing0.getElementsByTag("li");
         for (Element i : li) {
@@ -152,8 +156,6 @@ public class Fragment_Ongoing_Series1911 extends Fragment {
 
             }
         }
-        // Spinner is hidden only after a page parses; failed requests only log and leave it
-        // showing.
         progessOngoing.setVisibility(View.INVISIBLE);
         adapter_listOngoingSeries.notifyDataSetChanged();
         lv_Ongoing_Series.onLoadMoreComplete();
@@ -162,7 +164,7 @@ public class Fragment_Ongoing_Series1911 extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-       if(isVisibleToUser){
+       if(isVisibleToUser && list_itemOngoingSeries != null && list_itemOngoingSeries.isEmpty()){
            loadComic(domainOngoingSeries);
        }
     }

@@ -125,18 +125,21 @@ public class Fragment_Popular_Anime1911 extends Fragment {
                 client.get(s, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        // Failures are only logged. The progress bar stays visible and the
-                        // load-more state is not completed.
+                        // A failure hides the progress bar and completes the load-more state.
                         Log.d("zzz", "onFailure: " + responseString);
+                        progressPopular.setVisibility(View.INVISIBLE);
+                        lv_Popular_Anime.onLoadMoreComplete();
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         try {
                             // Parse errors on a fetched page, such as a missing "listing items"
-                            // element, are swallowed here.
+                            // element, end here as a failure does.
                             loadComichtml(responseString);
                         } catch (Exception e) {
+                            progressPopular.setVisibility(View.INVISIBLE);
+                            lv_Popular_Anime.onLoadMoreComplete();
                         }
 
                     }
@@ -180,10 +183,10 @@ public class Fragment_Popular_Anime1911 extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.d("lam", "setUserVisibleHint: "+isVisibleToUser);
-        // Runs each time the page becomes visible, so returning to it reloads page one and appends
-        // it again. It can run before onCreateView, while the list is still null, and then loads
-        // nothing.
-        if(isVisibleToUser){
+        // Runs each time the page becomes visible; page one loads only while the list is empty, so
+        // returning to it keeps the rows. It can run before onCreateView, while the list is still
+        // null, and then loads nothing.
+        if(isVisibleToUser && list_itemPopularAnime != null && list_itemPopularAnime.isEmpty()){
             loadComic(domainPopularAnime);
         }
     }

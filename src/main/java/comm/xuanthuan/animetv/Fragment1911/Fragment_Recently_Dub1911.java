@@ -127,18 +127,21 @@ public class Fragment_Recently_Dub1911 extends Fragment {
                 client.get(url, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        // Failures are only logged; the progress bar stays visible and the
-                        // load-more state is not reset.
+                        // A failure hides the progress bar and resets the load-more state.
                         Log.d("zzz", "onFailure: " + responseString);
+                        progressDub.setVisibility(View.INVISIBLE);
+                        lv_Recently_Dub.onLoadMoreComplete();
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, final String responseString) {
                         try {
-                            // Any parse exception is swallowed, so a page without the expected
-                            // markup leaves the list unchanged.
+                            // A page without the expected markup leaves the list unchanged and
+                            // ends as a failure does.
                             loadComichtml(responseString);
                         } catch (Exception e) {
+                            progressDub.setVisibility(View.INVISIBLE);
+                            lv_Recently_Dub.onLoadMoreComplete();
                         }
 
                     }
@@ -151,9 +154,8 @@ public class Fragment_Recently_Dub1911 extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            // Each time this page becomes visible the first page is fetched again and appended, so
-            // repeated visits can duplicate entries.
+        // The first page is fetched only while the list is empty, so repeated visits keep the rows.
+        if (isVisibleToUser && list_itemRecentlyDub != null && list_itemRecentlyDub.isEmpty()) {
             loadComic(domainDUB);
         }
     }

@@ -120,9 +120,10 @@ public class Fragment_Recently_Raw1911 extends Fragment {
             client.get(url, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    // Failures are only logged; nothing resets the progress bar or load-more
-                    // state.
+                    // A failure hides the progress bar and resets the load-more state.
                     Log.d("zzz", "onFailure: " + responseString);
+                    progressRaw.setVisibility(View.INVISIBLE);
+                    lv_Recently_Raw.onLoadMoreComplete();
                 }
 
                 @Override
@@ -130,6 +131,8 @@ public class Fragment_Recently_Raw1911 extends Fragment {
                     try {
                         loadComichtml(responseString);
                     } catch (Exception e) {
+                        progressRaw.setVisibility(View.INVISIBLE);
+                        lv_Recently_Raw.onLoadMoreComplete();
                     }
 
                 }
@@ -140,9 +143,9 @@ public class Fragment_Recently_Raw1911 extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            // Called on every visibility change to true, so returning to this page appends the
-            // first page again.
+        // Called on every visibility change to true; the first page loads only while the list is
+        // empty, so returning to this page keeps its rows.
+        if (isVisibleToUser && list_itemRecentlyRaw != null && list_itemRecentlyRaw.isEmpty()) {
             loadComic(domainRAW);
         }
     }
@@ -152,7 +155,7 @@ public class Fragment_Recently_Raw1911 extends Fragment {
         //jsoup
         Document document = Jsoup.parse(responseString);
         // Throws when no element has both classes "listing" and "items"; the network callback
-        // swallows it.
+        // catches it.
         Element ltsitems = document.getElementsByClass("listing items").get(0);
         Elements li = ltsitems.getElementsByTag("li");
         for (Element list : li) {

@@ -102,7 +102,7 @@ public class Fragment_Recently_Sub1911 extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && list_itemRecentlySub != null && list_itemRecentlySub.isEmpty()) {
             // Unlike the load-more path this is not wrapped in a try, so a different host activity
             // or a null one throws from here.
             loadComic(((MainActivity1911) getActivity()).domain);
@@ -121,19 +121,22 @@ public class Fragment_Recently_Sub1911 extends Fragment {
             client.get(url, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    // Failures are only logged, leaving the progress bar and load-more footer as
-                    // they were.
+                    // A failure hides the progress bar and resets the load-more state.
                     Log.d("zzz", "onFailure: loadComic " + responseString);
+                    progressSub.setVisibility(View.INVISIBLE);
+                    lv_Recently_Sub.onLoadMoreComplete();
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, final String responseString) {
                     Log.d("zzz", "onSuccess: loadComic ok");
                     try {
-                        // Parse exceptions are swallowed, so a page without the expected markup
-                        // adds nothing.
+                        // A page without the expected markup adds nothing and ends as a failure
+                        // does.
                         loadComichtml(responseString);
                     } catch (Exception e) {
+                        progressSub.setVisibility(View.INVISIBLE);
+                        lv_Recently_Sub.onLoadMoreComplete();
                     }
                 }
             });
@@ -168,8 +171,7 @@ public class Fragment_Recently_Sub1911 extends Fragment {
         }
         progressSub.setVisibility(View.INVISIBLE);
         adapter_listRecentlySub.notifyDataSetChanged();
-        // Marks the load finished so the list can request the next page; only reached when parsing
-        // gets past the container lookup.
+        // Marks the load finished so the list can request the next page.
         lv_Recently_Sub.onLoadMoreComplete();
     }
 
