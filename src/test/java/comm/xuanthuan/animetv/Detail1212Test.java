@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class Detail1212Test {
@@ -51,8 +53,12 @@ public class Detail1212Test {
 
     /** Opens a title's detail screen as a list row does. */
     ActivityDetail1911 open(String name, String slug) throws Exception {
+        return open(name, slug, base + "/category/" + slug);
+    }
+
+    ActivityDetail1911 open(String name, String slug, String href) throws Exception {
         Bundle data = new Bundle();
-        data.putString("href", base + "/category/" + slug);
+        data.putString("href", href);
         data.putString("img", base + "/img/" + slug + ".png");
         data.putString("name", name);
         data.putString("time", "2026-11-06");
@@ -87,6 +93,14 @@ public class Detail1212Test {
     }
 
     @Test
+    public void pageWithoutEpisodesHidesTheSpinner() throws Exception {
+        ActivityDetail1911 detail = open("Harbor Lights", "harbor-lights", base + "/download/harbor-lights-episode-1");
+        View progress = detail.findViewById(R.id.progess_Chapter_load);
+        waitFor(() -> progress.getVisibility() == View.INVISIBLE);
+        assertEquals(0, ((ListView) detail.findViewById(R.id.lv_Fmchapter)).getCount());
+    }
+
+    @Test
     public void episodesAndSummaryButtonsShowTheirPages() throws Exception {
         ActivityDetail1911 detail = open("Harbor Lights", "harbor-lights");
         ViewPager pager = detail.findViewById(R.id.viewPager_detail);
@@ -114,9 +128,16 @@ public class Detail1212Test {
         File data = new File(Environment.getExternalStorageDirectory() + "/datanimre", "data.txt");
         assertTrue(new String(Files.readAllBytes(data.toPath())).contains("\"name\":\"Harbor Lights\""));
 
-        ListView favourites = homeOnTab(0).findViewById(R.id.lv_Favorite);
+        ActivityController<MainActivity1911> home = Robolectric.buildActivity(MainActivity1911.class).setup();
+        ListView favourites = home.get().findViewById(R.id.lv_Favorite);
         assertEquals(1, favourites.getAdapter().getCount());
         assertEquals("Harbor Lights", name(favourites.getAdapter().getItem(0)));
+        byte[] stored = Files.readAllBytes(data.toPath());
+        assertTrue(data.delete());
+        home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, favourites.getCount());
+        Files.write(data.toPath(), stored);
 
         ActivityDetail1911 again = open("Harbor Lights", "harbor-lights");
         assertEquals(View.VISIBLE, again.findViewById(R.id.img_Favourite).getVisibility());

@@ -89,6 +89,16 @@ public class Lists1212Test {
         }
     }
 
+    @Test
+    public void searchPageWithoutTheListHidesTheSpinner() throws Exception {
+        AppRule1212.storeConfix("1").edit().putString("domainSearch", base + "/category/").commit();
+        home = Robolectric.buildActivity(MainActivity1911.class).setup().get();
+        ListView list = searchByButton("harbor-lights");
+        View progress = home.findViewById(R.id.progess_Search);
+        waitFor(() -> progress.getVisibility() == View.INVISIBLE);
+        assertEquals(0, list.getCount());
+    }
+
     ListView searchByButton(String keyword) {
         ListView list = showTab(1, R.id.lv_fmSearch);
         ((EditText) home.findViewById(R.id.edt_search)).setText(keyword);
@@ -117,6 +127,7 @@ public class Lists1212Test {
         assertEquals("Galaxy Noodle Shop", name(rows(list).get(0)));
         keyword.setText("no such title");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, list.getCount());
         View progress = home.findViewById(R.id.progess_Search);
         waitFor(() -> progress.getVisibility() == View.INVISIBLE);
         assertEquals(0, list.getAdapter().getCount());

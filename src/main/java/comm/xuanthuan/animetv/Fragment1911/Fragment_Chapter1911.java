@@ -192,8 +192,7 @@ public class Fragment_Chapter1911 extends Fragment {
     }
 
     /**
-     * Fetches the title page stored on the host activity; on failure nothing happens and the
-     * progress bar keeps spinning.
+     * Fetches the title page stored on the host activity; on failure the progress bar is hidden.
      */
     public void loadChapterComic() {
         AsyncHttpClient httpClient = new AsyncHttpClient();
@@ -210,7 +209,7 @@ public class Fragment_Chapter1911 extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
-
+                progess_Chapter_load.setVisibility(View.INVISIBLE);
             }
         });
     }
@@ -218,8 +217,8 @@ public class Fragment_Chapter1911 extends Fragment {
     public void loadChapterhtml(String s) {
         try {
             Document document = Jsoup.parse(s);
-            // Any missing element throws and ends parsing at that point, keeping whatever items
-            // were already added.
+            // Any missing element throws and ends parsing at that point; the catch below shows
+            // whatever items were already added.
             Elements elements = document.getElementsByClass("listing items lists").get(0).getElementsByTag("li");
             for (Element e : elements) {
                 String hrefChapter = e.getElementsByTag("a").get(0).attr("href");
@@ -238,6 +237,8 @@ public class Fragment_Chapter1911 extends Fragment {
             // its episodes.
             srcVideo = document.getElementsByClass("play-video").get(0).getElementsByTag("iframe").get(0).attr("src");
         } catch (Exception e) {
+            progess_Chapter_load.setVisibility(View.INVISIBLE);
+            adapter.notifyDataSetChanged();
 
         }
 

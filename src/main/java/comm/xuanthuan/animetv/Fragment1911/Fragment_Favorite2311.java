@@ -73,8 +73,8 @@ public class Fragment_Favorite2311 extends Fragment {
     // Reloads the favourites list from the JSON file on external storage
     public void saveFavorite() {
         try{
-            // Cleared before the file check, so when the file is missing the list is left empty.
-            // The adapter is not notified in that case.
+            // Cleared before the file check, so when the file is missing the list is left empty;
+            // the adapter is notified after the file is read or found missing.
             list_itemFavorite.clear();
             // The path is "<external storage>/datanimre/data.txt". Reading it may need storage
             // permission, and on failure the list stays empty.
@@ -92,12 +92,13 @@ public class Fragment_Favorite2311 extends Fragment {
                         // no string value spans lines.
                         builder.append(line);
                     }
+                    bufferedReader.close();
                     JSONArray jsonArray = new JSONArray(builder.toString());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         // Every entry must have name, href, img and timeago; a missing key throws
                         // JSONException and drops all later entries. Earlier entries stay in the
-                        // list without a notify.
+                        // list.
                         String name = jsonObject.getString("name");
                         String href = jsonObject.getString("href");
                         String img = jsonObject.getString("img");
@@ -114,6 +115,7 @@ public class Fragment_Favorite2311 extends Fragment {
                 }
 
             }
+            adapter_listFavorite.notifyDataSetChanged();
         }catch (Exception e){
 
         }

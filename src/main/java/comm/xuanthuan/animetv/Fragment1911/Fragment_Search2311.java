@@ -131,18 +131,18 @@ public class Fragment_Search2311 extends Fragment {
     }
 
     private void search() {
-        // Cleared before the empty-keyword check; on that path the adapter is notified at once, on
-        // the other after a successful parse.
+        // Cleared and notified before the empty-keyword check, so the old rows leave at once on
+        // both paths.
         list_Search.clear();
+        adapter_Search.notifyDataSetChanged();
         String keyword = edtSearch.getText().toString().trim();
         if (keyword.isEmpty()) {
-            adapter_Search.notifyDataSetChanged();
             progess_Search.setVisibility(View.INVISIBLE);
             Toast.makeText(getActivity(), "Vui lòng nhập tên truyện", Toast.LENGTH_SHORT).show();
         } else {
             AsyncHttpClient client = new AsyncHttpClient();
-            // The keyword is appended as typed, after trimming; a request sent while a previous
-            // one is pending adds results from both into the same list.
+            // The keyword is appended as typed, after trimming; each parsed response replaces the
+            // rows, so of two pending requests the one answered last is shown.
             client.get(domainSearch + keyword, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -159,16 +159,15 @@ public class Fragment_Search2311 extends Fragment {
                         if (responseString != null) {
                             Document document = Jsoup.parse(responseString);
                             // Takes the first element carrying both classes "listing" and "items";
-                            // if none exists get(0) throws, the catch below swallows it and the
-                            // spinner stays visible.
+                            // if none exists get(0) throws and the catch below hides the spinner.
                             Element element = document.getElementsByClass("listing items").get(0);
                             Elements elements = element.getElementsByTag("li");
+                            list_Search.clear();
                             for (Element e : elements) {
                                 String detailComic = e.getElementsByClass("name").text();
                                 // Each li must contain at least one anchor and a "picture" element
-                                // holding an img; one item missing them stops the loop, keeping
-                                // the earlier rows but never hiding the spinner or refreshing the
-                                // adapter.
+                                // holding an img; one item missing them stops the loop, and the
+                                // catch below shows the earlier rows and hides the spinner.
                                 String href = e.getElementsByTag("a").get(0).attr("href");
                                 String img = e.getElementsByClass("picture").get(0).getElementsByTag("img").get(0).attr("src");
                                 String timeago = e.getElementsByClass("date").text();
@@ -180,6 +179,8 @@ public class Fragment_Search2311 extends Fragment {
                             adapter_Search.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
+                        progess_Search.setVisibility(View.INVISIBLE);
+                        adapter_Search.notifyDataSetChanged();
                     }
                 }
             });
