@@ -158,13 +158,21 @@ public class Play1212Test {
     }
 
     @Test
-    public void downloadPageWithoutItsPartsKeepsLoading() throws Exception {
+    public void downloadPageWithoutItsPartsEndsTheLoading() throws Exception {
         confix.edit().putString("domainDownload", base + "/search?keyword=").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDownLoad2611.class)
                 .putExtra("idchapter", "harbor");
         ActivityDownLoad2611 download = Robolectric.buildActivity(ActivityDownLoad2611.class, intent).setup().get();
         AppRule1212.settle();
-        assertEquals(View.VISIBLE, download.findViewById(R.id.container_download_progess).getVisibility());
+        assertEquals(View.INVISIBLE, download.findViewById(R.id.container_download_progess).getVisibility());
         assertEquals(0, ((ListView) download.findViewById(R.id.lv_Download)).getCount());
+    }
+
+    @Test
+    public void downloadWithoutAChapterIdEndsWithAMessage() throws Exception {
+        ActivityDownLoad2611 download = Robolectric.buildActivity(ActivityDownLoad2611.class).setup().get();
+        View loading = download.findViewById(R.id.container_download_progess);
+        waitFor(() -> loading.getVisibility() == View.INVISIBLE);
+        assertEquals("Can not load download links!", ShadowToast.getTextOfLatestToast());
     }
 }

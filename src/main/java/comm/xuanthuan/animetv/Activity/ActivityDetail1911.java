@@ -266,6 +266,7 @@ public class ActivityDetail1911 extends AppCompatActivity {
                 while ( (EXTReadString = EXTBuffreader.readLine())!= null ) {
                     rString.append(EXTReadString);
                 }
+                EXTBuffreader.close();
 
                 JSONArray jsonArray = new JSONArray(rString.toString());
                 for (int i=0;i<jsonArray.length();i++){
@@ -322,6 +323,7 @@ public class ActivityDetail1911 extends AppCompatActivity {
                             rString.append(EXTReadString);
 
                         }
+                        EXTBuffreader.close();
                         try {
                             JSONArray jsonArray = new JSONArray(rString.toString());
                             Log.d("zzz", "onClick:  okkkk");
@@ -411,6 +413,7 @@ public class ActivityDetail1911 extends AppCompatActivity {
                     while ( (EXTReadString = EXTBuffreader.readLine())!= null ) {
                         rString.append(EXTReadString);
                     }
+                    EXTBuffreader.close();
                     arrayWrite = new JSONArray(rString.toString());
 
                 } catch (FileNotFoundException e) {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -151,7 +152,7 @@ public class ActivityDownLoad2611 extends AppCompatActivity {
                         try {
                             Document document = Jsoup.parse(responseString);
                             // getElementById returns null when the id is absent, so the catch
-                            // below skips the whole update and the progress view stays visible.
+                            // below skips the whole update and hides the progress view.
                             String title = document.getElementById("title").text();
                             String duration = document.getElementById("duration").text();
                             Elements elements = document.getElementsByClass("sumer_l");
@@ -192,12 +193,17 @@ public class ActivityDownLoad2611 extends AppCompatActivity {
                                 container_download_progess.setVisibility(View.INVISIBLE);
                             }
                         } catch (Exception ignored) {
+                            progess_down_load.setVisibility(View.INVISIBLE);
+                            container_download_progess.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    progess_down_load.setVisibility(View.INVISIBLE);
+                    container_download_progess.setVisibility(View.INVISIBLE);
+                    Toast.makeText(ActivityDownLoad2611.this, "Can not load download links!", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception ignored) {
@@ -217,6 +223,9 @@ public class ActivityDownLoad2611 extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         super.onDestroy();
     }
 }

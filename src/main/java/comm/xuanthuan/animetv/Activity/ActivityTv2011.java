@@ -285,7 +285,7 @@ public class ActivityTv2011 extends AppCompatActivity {
                     srcVideo = elements.get(0).getElementsByTag("iframe").get(0).attr("src");
                     // The id is the text between the first "id=" and the next "&", e.g.
                     // "p.php?id=42&s=1" gives "42". Without "id=", index 1 throws and the catch
-                    // only logs it.
+                    // logs it, hides the loading cover and shows the toast.
                     String[] strArrVideo = srcVideo.split("id=");
                     String urlAferSplit = strArrVideo[1];
                     String[] strArr1 = urlAferSplit.split("&");
@@ -350,6 +350,8 @@ public class ActivityTv2011 extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Log.d("zzz", "onSuccess: " + e.getMessage());
+                    container_loadtv.setVisibility(View.INVISIBLE);
+                    Toast.makeText(ActivityTv2011.this, "Can not load video!", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -418,9 +420,11 @@ public class ActivityTv2011 extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Only the first interstitial is destroyed here; interstitialAd1 is not.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (interstitialAd1 != null) {
+            interstitialAd1.destroy();
         }
         super.onDestroy();
     }
