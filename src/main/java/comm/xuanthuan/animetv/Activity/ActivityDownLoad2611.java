@@ -65,14 +65,14 @@ public class ActivityDownLoad2611 extends AppCompatActivity {
     }
 
     private void init() {
-        lv_download = (ListView) findViewById(R.id.lv_Download);
-        txtFileName = (TextView) findViewById(R.id.fileName_down);
-        txtSize = (TextView) findViewById(R.id.size_down);
-        txtDuration = (TextView) findViewById(R.id.duration_down);
-        txtRes = (TextView) findViewById(R.id.res_down);
+        lv_download = findViewById(R.id.lv_Download);
+        txtFileName = findViewById(R.id.fileName_down);
+        txtSize = findViewById(R.id.size_down);
+        txtDuration = findViewById(R.id.duration_down);
+        txtRes = findViewById(R.id.res_down);
         list_download = new ArrayList<>();
-        progess_down_load = (ProgressBar) findViewById(R.id.progess_down_load);
-        container_download_progess = (RelativeLayout) findViewById(R.id.container_download_progess);
+        progess_down_load = findViewById(R.id.progess_down_load);
+        container_download_progess = findViewById(R.id.container_download_progess);
     }
 
     private void adFb() {

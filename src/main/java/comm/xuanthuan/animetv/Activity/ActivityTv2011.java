@@ -403,14 +403,14 @@ public class ActivityTv2011 extends AppCompatActivity {
     private void init() {
         webView = findViewById(R.id.container_video);
         nonVideoLayout = findViewById(R.id.nonVideoLayout);
-        videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
+        videoLayout = findViewById(R.id.videoLayout);
 
-        btn_WatchOnVideoApp = (TextView) findViewById(R.id.btn_WatchOnVideoApp);
+        btn_WatchOnVideoApp = findViewById(R.id.btn_WatchOnVideoApp);
         container_download =  findViewById(R.id.container_download);
-        txtnameChapter = (TextView) findViewById(R.id.nameChapter);
-        progess_Tv_load = (ProgressBar) findViewById(R.id.progess_Tv_load);
-        container_loadtv = (RelativeLayout) findViewById(R.id.container_loadtv);
-        container_activitytv = (RelativeLayout) findViewById(R.id.container_activitytv);
+        txtnameChapter = findViewById(R.id.nameChapter);
+        progess_Tv_load = findViewById(R.id.progess_Tv_load);
+        container_loadtv = findViewById(R.id.container_loadtv);
+        container_activitytv = findViewById(R.id.container_activitytv);
     }
 
     @Override

@@ -117,11 +117,11 @@ public class Activity_TvDemo3011 extends AppCompatActivity {
     }
 
     private void init() {
-        webView=(VideoEnabledWebView2311)findViewById(R.id.container_videodemo);
-        nonVideoLayout=(View) findViewById(R.id.nonVideoLayoutdemo);
+        webView=findViewById(R.id.container_videodemo);
+        nonVideoLayout=findViewById(R.id.nonVideoLayoutdemo);
         // The non-video view and the fullscreen video container are the same view here, so a
         // fullscreen video is attached into the layout that is otherwise shown.
-        videoLayout=(ViewGroup)findViewById(R.id.nonVideoLayoutdemo);
+        videoLayout=findViewById(R.id.nonVideoLayoutdemo);
         containerTvdemo=findViewById(R.id.container_loadtvdemo);
         txt_nameVideoDemo=findViewById(R.id.txt_nameVideoDemo);
     }

@@ -129,9 +129,9 @@ public class MainActivity1911 extends AppCompatActivity {
         }
     }
     private void init() {
-        tablayout_activityMain  =(TabLayout)findViewById(R.id.tablayout_activityMain);
-        vPager_activityMain     =(ViewPager)findViewById(R.id.vPager_activityMain);
-        img_admod_myapp         =(ImageView)findViewById(R.id.img_admod_myapp);
+        tablayout_activityMain  =findViewById(R.id.tablayout_activityMain);
+        vPager_activityMain     =findViewById(R.id.vPager_activityMain);
+        img_admod_myapp         =findViewById(R.id.img_admod_myapp);
     }
     @Override
     public void onBackPressed() {

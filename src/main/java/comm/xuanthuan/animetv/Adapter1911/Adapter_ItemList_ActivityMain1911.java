@@ -55,16 +55,16 @@ public class Adapter_ItemList_ActivityMain1911 extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         // A new holder is made on each call, but it is replaced by the tagged one whenever a row
         // is reused.
-        Adapter_ItemList_ActivityMain1911.ViewHolder_ItemList_ActivityMain1911 holder= new Adapter_ItemList_ActivityMain1911.ViewHolder_ItemList_ActivityMain1911();
+        ViewHolder_ItemList_ActivityMain1911 holder= new ViewHolder_ItemList_ActivityMain1911();
         if (view==null){
             LayoutInflater layoutInflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view=layoutInflater.inflate(R.layout.list_item_activitymain1911,null);
-            holder.txtName=(TextView)view.findViewById(R.id.txt_listitem_Namecomic);
-            holder.txtTimeAgo=(TextView)view.findViewById(R.id.txt_listitem_timeAgo);
-            holder.img=(ImageView)view.findViewById(R.id.img_listitem_comic);
+            holder.txtName=view.findViewById(R.id.txt_listitem_Namecomic);
+            holder.txtTimeAgo=view.findViewById(R.id.txt_listitem_timeAgo);
+            holder.img=view.findViewById(R.id.img_listitem_comic);
             view.setTag(holder);
         }else {
-            holder=(Adapter_ItemList_ActivityMain1911.ViewHolder_ItemList_ActivityMain1911)view.getTag();
+            holder=(ViewHolder_ItemList_ActivityMain1911)view.getTag();
         }
         Object_ItemList_ActivityMain1911 dt=list.get(position);
         holder.txtName.setText(dt.getNameComic());

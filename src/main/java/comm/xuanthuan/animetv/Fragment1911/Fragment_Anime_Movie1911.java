@@ -71,8 +71,8 @@ public class Fragment_Anime_Movie1911 extends Fragment {
         }
 
 
-        lv_Anime_Movie = (LoadMoreListView2711) view.findViewById(R.id.lv_Anime_Movie);
-        progessAnimeMovie = (ProgressBar) view.findViewById(R.id.progess_AnimeMovie_load);
+        lv_Anime_Movie = view.findViewById(R.id.lv_Anime_Movie);
+        progessAnimeMovie = view.findViewById(R.id.progess_AnimeMovie_load);
 
 
         list_AnimeMovie = new ArrayList<>();

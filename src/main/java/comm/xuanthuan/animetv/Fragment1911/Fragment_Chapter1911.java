@@ -55,8 +55,8 @@ public class Fragment_Chapter1911 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chapter1911, container, false);
-        lv_Fmchapter = (ListView) view.findViewById(R.id.lv_Fmchapter);
-        progess_Chapter_load = (ProgressBar) view.findViewById(R.id.progess_Chapter_load);
+        lv_Fmchapter = view.findViewById(R.id.lv_Fmchapter);
+        progess_Chapter_load = view.findViewById(R.id.progess_Chapter_load);
 
         list = new ArrayList<>();
         adapter = new Adapter_FmChapter1911(R.layout.item_chapter1911, getActivity(), list);

@@ -41,7 +41,7 @@ public class Fragment_Favorite2311 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favorite, container, false);
-        lv_Favorite = (ListView) view.findViewById(R.id.lv_Favorite);
+        lv_Favorite = view.findViewById(R.id.lv_Favorite);
 
         list_itemFavorite = new ArrayList<>();
         adapter_listFavorite = new Adapter_ItemList_ActivityMain1911(R.layout.list_item_activitymain1911, getActivity(), list_itemFavorite);

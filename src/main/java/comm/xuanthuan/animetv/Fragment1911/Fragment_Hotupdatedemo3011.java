@@ -33,7 +33,7 @@ public class Fragment_Hotupdatedemo3011 extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment__hotupdatedemo3011, container, false);
         list = new ArrayList<>();
-        lv_Hotupdatedemo = (ListView) view.findViewById(R.id.lv_Hotupdatedemo);
+        lv_Hotupdatedemo = view.findViewById(R.id.lv_Hotupdatedemo);
         // The adapter holds this same list object, so later adds to it appear after
         // notifyDataSetChanged without passing a new list.
         adapter_itemList_activityMain1911 = new Adapter_ItemList_ActivityMain1911(R.layout.list_item_activitymain1911, getActivity(), list);

@@ -67,8 +67,8 @@ public class Fragment_New_Season1911 extends Fragment {
             // would stop the view from being created.
             intcheck = Integer.parseInt(check);
         }
-        lv_New_Season = (LoadMoreListView2711) view.findViewById(R.id.lv_New_Season);
-        progessNewSeason = (ProgressBar) view.findViewById(R.id.progess_NewSeason_load);
+        lv_New_Season = view.findViewById(R.id.lv_New_Season);
+        progessNewSeason = view.findViewById(R.id.progess_NewSeason_load);
         list_itemNewSeason = new ArrayList<>();
         adapter_listNewSeason = new Adapter_ItemList_ActivityMain1911(R.layout.list_item_activitymain1911, getActivity(), list_itemNewSeason);
         lv_New_Season.setAdapter(adapter_listNewSeason);

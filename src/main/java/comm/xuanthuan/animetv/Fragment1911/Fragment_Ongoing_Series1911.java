@@ -66,8 +66,8 @@ public class Fragment_Ongoing_Series1911 extends Fragment {
             // An empty or non-numeric "check" throws here and aborts view creation.
             intcheck =  Integer.parseInt(check);
         }
-        lv_Ongoing_Series = (LoadMoreListView2711) view.findViewById(R.id.lv_Ongoing_Series);
-        progessOngoing = (ProgressBar) view.findViewById(R.id.progess_Ongoing_load);
+        lv_Ongoing_Series = view.findViewById(R.id.lv_Ongoing_Series);
+        progessOngoing = view.findViewById(R.id.progess_Ongoing_load);
         list_itemOngoingSeries = new ArrayList<>();
         adapter_listOngoingSeries = new Adapter_ItemList_ActivityMain1911(R.layout.list_item_activitymain1911, getActivity(), list_itemOngoingSeries);
         lv_Ongoing_Series.setAdapter(adapter_listOngoingSeries);

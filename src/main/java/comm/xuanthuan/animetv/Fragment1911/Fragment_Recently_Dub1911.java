@@ -67,8 +67,8 @@ public class Fragment_Recently_Dub1911 extends Fragment {
             // default here is "".
             intcheck = Integer.parseInt(check);
         }
-        lv_Recently_Dub = (LoadMoreListView2711) v.findViewById(R.id.lv_Recently_Dub);
-        progressDub = (ProgressBar) v.findViewById(R.id.progess_Dub_load);
+        lv_Recently_Dub = v.findViewById(R.id.lv_Recently_Dub);
+        progressDub = v.findViewById(R.id.progess_Dub_load);
         // The adapter shares this list, so items added later show up after notifyDataSetChanged.
         list_itemRecentlyDub = new ArrayList<>();
 

@@ -66,8 +66,8 @@ public class Fragment_Recently_Raw1911 extends Fragment {
             // Throws NumberFormatException if "check" is stored as empty or non-numeric.
             intcheck = Integer.parseInt(check);
         }
-        lv_Recently_Raw = (LoadMoreListView2711) v.findViewById(R.id.lv_Recently_Raw);
-        progressRaw = (ProgressBar) v.findViewById(R.id.progess_Raw_load);
+        lv_Recently_Raw = v.findViewById(R.id.lv_Recently_Raw);
+        progressRaw = v.findViewById(R.id.progess_Raw_load);
         list_itemRecentlyRaw = new ArrayList<>();
         adapter_listRecentlyRaw = new Adapter_ItemList_ActivityMain1911(R.layout.list_item_activitymain1911, getActivity(), list_itemRecentlyRaw);
         lv_Recently_Raw.setAdapter(adapter_listRecentlyRaw);

@@ -56,8 +56,8 @@ public class Fragment_Recently_Sub1911 extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_recently_sub1911, container, false);
 
-        lv_Recently_Sub = (LoadMoreListView2711) v.findViewById(R.id.lv_Recently_Sub);
-        progressSub = (ProgressBar) v.findViewById(R.id.progess_Sub_load);
+        lv_Recently_Sub = v.findViewById(R.id.lv_Recently_Sub);
+        progressSub = v.findViewById(R.id.progess_Sub_load);
         list_itemRecentlySub = new ArrayList<>();
         adapter_listRecentlySub = new Adapter_ItemList_ActivityMain1911(R.layout.list_item_activitymain1911, getActivity(), list_itemRecentlySub);
         lv_Recently_Sub.setAdapter(adapter_listRecentlySub);
