@@ -206,7 +206,7 @@ public class ActivityDetail1911 extends AppCompatActivity {
 
         // Page 0 is the chapter fragment and page 1 is the summary fragment. The radio handlers
         // below map to these indexes.
-        adapter = new Adapter_ViewPager_Tab1911(getSupportFragmentManager(), 0);
+        adapter = new Adapter_ViewPager_Tab1911(getSupportFragmentManager(), Adapter_ViewPager_Tab1911.BEHAVIOR_SET_USER_VISIBLE_HINT);
         adapter.addFragment(fragment_chapter1911, "chapter");
         adapter.addFragment(fragment_summary1911, "summary");
         viewPager_detail.setAdapter(adapter);
@@ -434,7 +434,7 @@ public class ActivityDetail1911 extends AppCompatActivity {
     }
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -444,9 +444,8 @@ public class ActivityDetail1911 extends AppCompatActivity {
                 return true;
             } else {
                 Log.v("zzz", "Permission is revoked");
-                // The request code here is a literal 1, which matches PERMISSIONS_CODE. The result
-                // handler does not check the code.
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                // The result handler does not check the request code.
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_CODE);
                 return false;
             }
         } else {

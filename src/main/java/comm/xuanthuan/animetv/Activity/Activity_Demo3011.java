@@ -41,8 +41,7 @@ public class Activity_Demo3011 extends AppCompatActivity {
         Fragment_ongoingdemo3011 fragment_populardemo30112= new Fragment_ongoingdemo3011();
         Fragment_Hotupdatedemo3011 fragment_populardemo30113= new Fragment_Hotupdatedemo3011();
 
-        // The 0 passed here is the ViewPager fragment behavior flag.
-        adapter_ViewPager=new Adapter_ViewPager_Tab1911(getSupportFragmentManager(),0);
+        adapter_ViewPager=new Adapter_ViewPager_Tab1911(getSupportFragmentManager(), Adapter_ViewPager_Tab1911.BEHAVIOR_SET_USER_VISIBLE_HINT);
         adapter_ViewPager.addFragment(fragment_populardemo3011,"Popular");
         // The order of the tabs follows the order of the addFragment calls (Popular, Hot Update,
         // On Going), not the order the fragments were created in.

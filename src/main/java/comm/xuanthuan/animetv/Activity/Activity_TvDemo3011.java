@@ -86,7 +86,7 @@ public class Activity_TvDemo3011 extends AppCompatActivity {
                         getWindow().setAttributes(attrs);
                         // Every device that can run AppCompat is at API 14 or above, so these
                         // checks always pass.
-                        if (android.os.Build.VERSION.SDK_INT >= 14) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                         }
 
@@ -96,7 +96,7 @@ public class Activity_TvDemo3011 extends AppCompatActivity {
                         attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                         attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                         getWindow().setAttributes(attrs);
-                        if (android.os.Build.VERSION.SDK_INT >= 14) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                         }
                     }

@@ -99,7 +99,7 @@ public class MainActivity1911 extends AppCompatActivity {
         Fragment_Recent2311 frRecent2311=new Fragment_Recent2311();
         Fragment_Search2311 frSearch2311=new Fragment_Search2311();
 
-        adapter_ViewPager=new Adapter_ViewPager_Tab1911(getSupportFragmentManager(), 0);
+        adapter_ViewPager=new Adapter_ViewPager_Tab1911(getSupportFragmentManager(), Adapter_ViewPager_Tab1911.BEHAVIOR_SET_USER_VISIBLE_HINT);
         adapter_ViewPager.addFragment(fmFavorite2311,"Favorite");
         // With intcheck 3 there is no Search tab, so every tab after Favorite moves one place
         // left.

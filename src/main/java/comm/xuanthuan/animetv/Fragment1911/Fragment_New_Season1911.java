@@ -1,5 +1,6 @@
 package comm.xuanthuan.animetv.Fragment1911;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class Fragment_New_Season1911 extends Fragment {
         View view = inflater.inflate(R.layout.fragment_new_season1911, container, false);
         // Settings stay null and intcheck stays 0 when "domain" is absent, so fetches then use a
         // null URL and run the network branch.
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Confix", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Confix", Context.MODE_PRIVATE);
         if (sharedPreferences.contains("domain")) {
             domain = sharedPreferences.getString("domain", "");
             domainNewSeason = sharedPreferences.getString("domainNewSeason", "");

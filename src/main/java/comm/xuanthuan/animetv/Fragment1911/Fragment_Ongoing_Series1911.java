@@ -1,5 +1,6 @@
 package comm.xuanthuan.animetv.Fragment1911;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class Fragment_Ongoing_Series1911 extends Fragment {
         View view = inflater.inflate(R.layout.fragment_ongoing_series1911, container, false);
         // Reads the shared "Confix" preferences; without a "domain" key all URLs stay null and
         // intcheck stays 0.
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Confix", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Confix", Context.MODE_PRIVATE);
         if (sharedPreferences.contains("domain")) {
             domain = sharedPreferences.getString("domain", "");
             domainOngoingSeries = sharedPreferences.getString("domainOngoingSeries", "");
