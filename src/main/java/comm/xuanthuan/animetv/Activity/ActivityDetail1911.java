@@ -298,7 +298,7 @@ public class ActivityDetail1911 extends AppCompatActivity {
 
                 // This appends without checking for an existing entry, so repeated clicks can
                 // store duplicates.
-                writeFileOnInternalStorage(nameComic,href,img,timeAgo);
+                writeFileOnExternalStorage(nameComic,href,img,timeAgo);
 
             }
         });
@@ -391,7 +391,7 @@ public class ActivityDetail1911 extends AppCompatActivity {
      * an empty array from onCreate, and later it holds the previous read. objectWrite is one
      * shared instance, so each call overwrites its fields.
      */
-    public void writeFileOnInternalStorage(String nameLibrary,String hrefLibrary,String imgLibrary,String timeagoLibrary) {
+    public void writeFileOnExternalStorage(String nameLibrary,String hrefLibrary,String imgLibrary,String timeagoLibrary) {
         try {
             objectWrite.put("name", nameLibrary);
             objectWrite.put("href",hrefLibrary);

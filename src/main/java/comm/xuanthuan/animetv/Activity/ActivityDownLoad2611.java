@@ -45,7 +45,7 @@ public class ActivityDownLoad2611 extends AppCompatActivity {
     RelativeLayout container_download_progess;
     private com.facebook.ads.InterstitialAd interstitialAd;
     String domainDownload, idFan;
-    String idDiver = "YOUR_TEST_DEVICE_ID";
+    String idTestDevice = "YOUR_TEST_DEVICE_ID";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +59,8 @@ public class ActivityDownLoad2611 extends AppCompatActivity {
             idFan=sharedPreferences.getString("idFan","");
         }
         init();
-        // Must run after init(), because the ad callbacks call loadTv(), which uses the list view
-        // and list.
+        // Must run after init(), because the ad callbacks call loadDownload(), which uses the list
+        // view and list.
         adFb();
     }
 
@@ -77,7 +77,7 @@ public class ActivityDownLoad2611 extends AppCompatActivity {
 
     private void adFb() {
         // Add the device IDs to the list of test devices
-        AdSettings.addTestDevice(idDiver);
+        AdSettings.addTestDevice(idTestDevice);
         AudienceNetworkAds.initialize(this);
         interstitialAd = new com.facebook.ads.InterstitialAd(this, idFan);
 
@@ -99,7 +99,7 @@ public class ActivityDownLoad2611 extends AppCompatActivity {
                 // Ad error callback
                 Log.e("zzz", "Interstitial ad failed to load: " + adError.getErrorMessage());
                 // A failed ad still loads the page, so the download list never depends on the ad.
-                loadTv();
+                loadDownload();
             }
 
             @Override
@@ -111,7 +111,7 @@ public class ActivityDownLoad2611 extends AppCompatActivity {
 
                 // show() is called before the page request starts, so the list fills in behind the
                 // ad.
-                loadTv();
+                loadDownload();
             }
 
             @Override
@@ -137,7 +137,7 @@ public class ActivityDownLoad2611 extends AppCompatActivity {
      * Builds the adapter first and then fetches the page; results reach the list only through
      * notifyDataSetChanged on the shared list_download.
      */
-    private void loadTv() {
+    private void loadDownload() {
         try {
             adapter_download2611=new Adapter_Download2611(R.layout.item_lv_download2611,this,list_download);
             lv_download.setAdapter(adapter_download2611);

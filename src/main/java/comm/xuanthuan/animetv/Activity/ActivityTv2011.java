@@ -64,7 +64,7 @@ public class ActivityTv2011 extends AppCompatActivity {
     private VideoEnabledWebView2311 webView;
     View nonVideoLayout;
     ViewGroup videoLayout;
-    String idDiver="YOUR_TEST_DEVICE_ID";
+    String idTestDevice="YOUR_TEST_DEVICE_ID";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class ActivityTv2011 extends AppCompatActivity {
 
     private void adFb() {
         // Add the device IDs to the list of test devices
-        AdSettings.addTestDevice(idDiver);
+        AdSettings.addTestDevice(idTestDevice);
         interstitialAd = new com.facebook.ads.InterstitialAd(this, idFan);
 
         com.facebook.ads.InterstitialAdListener interstitialAdListener = new com.facebook.ads.InterstitialAdListener() {
@@ -216,7 +216,7 @@ public class ActivityTv2011 extends AppCompatActivity {
 
     private void adFb1() {
         // Add the device IDs to the list of test devices
-        AdSettings.addTestDevice(idDiver);
+        AdSettings.addTestDevice(idTestDevice);
         interstitialAd1 = new com.facebook.ads.InterstitialAd(this, idFan);
 
         com.facebook.ads.InterstitialAdListener interstitialAdListener = new com.facebook.ads.InterstitialAdListener() {

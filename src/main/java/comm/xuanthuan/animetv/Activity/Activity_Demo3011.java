@@ -38,15 +38,15 @@ public class Activity_Demo3011 extends AppCompatActivity {
         tabdemo.setTabTextColors(getResources().getColor(R.color.white),getResources().getColor(R.color.white));
 
         Fragment_Populardemo3011 fragment_populardemo3011= new Fragment_Populardemo3011();
-        Fragment_ongoingdemo3011 fragment_populardemo30112= new Fragment_ongoingdemo3011();
-        Fragment_Hotupdatedemo3011 fragment_populardemo30113= new Fragment_Hotupdatedemo3011();
+        Fragment_ongoingdemo3011 fragment_ongoingdemo3011= new Fragment_ongoingdemo3011();
+        Fragment_Hotupdatedemo3011 fragment_hotupdatedemo3011= new Fragment_Hotupdatedemo3011();
 
         adapter_ViewPager=new Adapter_ViewPager_Tab1911(getSupportFragmentManager(), Adapter_ViewPager_Tab1911.BEHAVIOR_SET_USER_VISIBLE_HINT);
         adapter_ViewPager.addFragment(fragment_populardemo3011,"Popular");
         // The order of the tabs follows the order of the addFragment calls (Popular, Hot Update,
         // On Going), not the order the fragments were created in.
-        adapter_ViewPager.addFragment(fragment_populardemo30113,"Hot Update");
-        adapter_ViewPager.addFragment(fragment_populardemo30112,"On Going");
+        adapter_ViewPager.addFragment(fragment_hotupdatedemo3011,"Hot Update");
+        adapter_ViewPager.addFragment(fragment_ongoingdemo3011,"On Going");
         viewPager.setAdapter(adapter_ViewPager);
         // With three pages, a limit of 3 keeps every fragment alive, so switching tabs never
         // rebuilds one.

@@ -161,9 +161,9 @@ public class Fragment_Anime_Movie1911 extends Fragment {
         Document document = Jsoup.parse(s);
         // Throws if no element has both classes "listing items"; the network caller catches that,
         // leaving the list unchanged and hiding the progress bar.
-        Elements elementse = document.getElementsByClass("listing items").get(0).getElementsByTag("li");
+        Elements elements = document.getElementsByClass("listing items").get(0).getElementsByTag("li");
 
-        for (Element ee : elementse) {
+        for (Element ee : elements) {
             // A malformed item is skipped on its own so one bad entry does not drop the rest of
             // the page.
             try {

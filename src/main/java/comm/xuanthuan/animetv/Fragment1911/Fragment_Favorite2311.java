@@ -67,11 +67,11 @@ public class Fragment_Favorite2311 extends Fragment {
         });
        // Loaded here and again in onResume, so the list is read twice when first shown; the clear
        // at the start keeps items from being duplicated.
-       saveFavorite();
+       loadFavorite();
         return view;
     }
     // Reloads the favourites list from the JSON file on external storage
-    public void saveFavorite() {
+    public void loadFavorite() {
         try{
             // Cleared before the file check, so when the file is missing the list is left empty;
             // the adapter is notified after the file is read or found missing.
@@ -125,7 +125,7 @@ public class Fragment_Favorite2311 extends Fragment {
     public void onResume() {
         super.onResume();
         // Reloads so favourites added or removed on the detail screen show up when returning.
-        saveFavorite();
+        loadFavorite();
     }
 
 

@@ -58,11 +58,11 @@ public class Fragment_Recent2311 extends Fragment {
             }
         });
         // Also reloaded in onResume, so the list is rebuilt each time the screen returns.
-        saveRecent();
+        loadRecent();
         return view;
     }
 
-    private void saveRecent() {
+    private void loadRecent() {
         // Clearing first stops the calls from onCreateView and onResume from doubling the entries.
         list_Recent.clear();
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("RECENT", Context.MODE_PRIVATE);
@@ -96,6 +96,6 @@ public class Fragment_Recent2311 extends Fragment {
         super.onResume();
         // Rereads storage on return, so titles opened in the meantime appear without recreating
         // the view.
-        saveRecent();
+        loadRecent();
     }
 }

@@ -164,14 +164,14 @@ public class Fragment_Search2311 extends Fragment {
                             Elements elements = element.getElementsByTag("li");
                             list_Search.clear();
                             for (Element e : elements) {
-                                String detailComic = e.getElementsByClass("name").text();
+                                String nameComic = e.getElementsByClass("name").text();
                                 // Each li must contain at least one anchor and a "picture" element
                                 // holding an img; one item missing them stops the loop, and the
                                 // catch below shows the earlier rows and hides the spinner.
                                 String href = e.getElementsByTag("a").get(0).attr("href");
                                 String img = e.getElementsByClass("picture").get(0).getElementsByTag("img").get(0).attr("src");
                                 String timeago = e.getElementsByClass("date").text();
-                                list_Search.add(new Object_ItemList_ActivityMain1911(img, detailComic, timeago, href));
+                                list_Search.add(new Object_ItemList_ActivityMain1911(img, nameComic, timeago, href));
                                 Log.d("zzz", "onSuccess: rrrrrrrrrr" + href + "    " + timeago);
                             }
                             Log.d("zzz", "onSuccess: bbbbbbb");
