@@ -258,7 +258,7 @@ public class ActivityDetail1911 extends AppCompatActivity {
         File myExternalFile = new File(Environment.getExternalStorageDirectory()+"/datanimre", "data.txt");
         if(myExternalFile.exists()) {
             try {
-                FileInputStream EXTfileIn =new FileInputStream(myExternalFile);;
+                FileInputStream EXTfileIn =new FileInputStream(myExternalFile);
                 InputStreamReader EXTInputRead = new InputStreamReader(EXTfileIn);
                 BufferedReader EXTBuffreader = new BufferedReader(EXTInputRead);
                 String EXTReadString = "";
@@ -313,7 +313,7 @@ public class ActivityDetail1911 extends AppCompatActivity {
                 if(myExternalFile.exists()) {
                     Log.d("zzz", "onClick: delete");
                     try {
-                        FileInputStream EXTfileIn =new FileInputStream(myExternalFile);;
+                        FileInputStream EXTfileIn =new FileInputStream(myExternalFile);
                         InputStreamReader EXTInputRead = new InputStreamReader(EXTfileIn);
                         BufferedReader EXTBuffreader = new BufferedReader(EXTInputRead);
                         String EXTReadString = "";
@@ -405,7 +405,7 @@ public class ActivityDetail1911 extends AppCompatActivity {
             File myExternalFile = new File(Environment.getExternalStorageDirectory()+"/datanimre", "data.txt");
             if(myExternalFile.exists()) {
                 try {
-                    FileInputStream EXTfileIn =new FileInputStream(myExternalFile);;
+                    FileInputStream EXTfileIn =new FileInputStream(myExternalFile);
                     InputStreamReader EXTInputRead = new InputStreamReader(EXTfileIn);
                     BufferedReader EXTBuffreader = new BufferedReader(EXTInputRead);
                     String EXTReadString = "";

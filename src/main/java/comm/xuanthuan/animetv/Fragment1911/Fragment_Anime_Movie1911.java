@@ -127,8 +127,7 @@ public class Fragment_Anime_Movie1911 extends Fragment {
     private void loadComic(String domainRun) {
         // Mode 3 reads the listing from a bundled asset instead of the network
         if (intcheck==3){
-            String s = GetFromAsset0712.getFromAssets("main.txt",getActivity());
-            loadComichtml(s);
+            loadComichtml(GetFromAsset0712.getFromAssets("main.txt",getActivity()));
         }else {
             AsyncHttpClient httpClient = new AsyncHttpClient();
 

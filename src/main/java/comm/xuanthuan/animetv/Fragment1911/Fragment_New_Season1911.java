@@ -111,8 +111,7 @@ public class Fragment_New_Season1911 extends Fragment {
         if(list_itemNewSeason != null){
             // read the listing from the bundled asset instead of the network
             if (intcheck == 3){
-                String html = GetFromAsset0712.getFromAssets("main.txt", getActivity());
-                loadComichtml(html);
+                loadComichtml(GetFromAsset0712.getFromAssets("main.txt", getActivity()));
             }else{
                 AsyncHttpClient httpClient = new AsyncHttpClient();
                 // Results come back through onSuccess, which this client calls on the thread that

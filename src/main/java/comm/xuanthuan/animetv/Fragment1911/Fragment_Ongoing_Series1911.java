@@ -110,8 +110,7 @@ public class Fragment_Ongoing_Series1911 extends Fragment {
         if(list_itemOngoingSeries != null){
             // read the listing from the bundled asset instead of the network
             if (intcheck==3){
-                String html = GetFromAsset0712.getFromAssets("main.txt", getActivity());
-                loadComichtml(html);
+                loadComichtml(GetFromAsset0712.getFromAssets("main.txt", getActivity()));
             }else{
                 AsyncHttpClient httpClient = new AsyncHttpClient();
                 httpClient.get(url, new TextHttpResponseHandler() {
